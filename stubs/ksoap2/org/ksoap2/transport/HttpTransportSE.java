@@ -13,7 +13,7 @@ public class HttpTransportSE {
 
   public void call(String soapAction, SoapSerializationEnvelope envelope) throws Exception {
     SoapObject peticion = (SoapObject) envelope.bodyOut;
-    // Estilo .NET (dotNet)
+    // Siempre estilo .NET (dotNet)
     String xml = "<v:Envelope xmlns:v=\"http://schemas.xmlsoap.org/soap/envelope/\"><v:Body><" + peticion.name + " xmlns=\"" + peticion.namespace + "\">";
     for (String p : peticion.propiedades.keySet()) {
       xml += "<" + p + ">" + ("" + peticion.propiedades.get(p)).replace("&", "&amp;").replace("<", "&lt;") + "</" + p + ">";
