@@ -1,4 +1,4 @@
-// Stand-in for the CFDI validation web service (out of reach here): a SOAP 1.1 server, see README.
+// Stand-in for the CFDI validation web service, out of reach here (see README).
 package validador;
 
 import com.sun.net.httpserver.HttpServer;

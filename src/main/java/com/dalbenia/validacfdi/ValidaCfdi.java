@@ -70,7 +70,7 @@ public class ValidaCfdi  extends Activity implements View.OnClickListener {
         scanContent = scanningResult.getContents();
         if(scanContent != null && !scanContent.isEmpty()){
           // El QR trae ?re=...&rr=...&tt=...&id=...
-          String[] valores =  scanContent.split("&");
+          String[] valores =  (scanContent + "&&&").split("&", -1);
           rfcEmisor.setText(valores[0].replace("?re=",""));
           rfcReceptor.setText(valores[1].replace("rr=", ""));
           total.setText(valores[2].replace("tt=", ""));
@@ -80,7 +80,7 @@ public class ValidaCfdi  extends Activity implements View.OnClickListener {
           ValidaConWS valida = new ValidaConWS();
           String resultado = valida.getValidacion(scanContent);
           // Respuesta: estado&codigoEstatus
-          valores = resultado.split("&");
+          valores = (resultado + "&").split("&", -1);
           estado.setText(valores[0]);
           codigoEstatus.setText(valores[1]);
           if(("Vigente").equals(valores[0])){
@@ -107,7 +107,7 @@ public class ValidaCfdi  extends Activity implements View.OnClickListener {
           scanContent ="?re="+ rfcEmisor.getText()+"&rr="+rfcReceptor.getText()+"&tt="+total.getText()+"&id="+folioSAT.getText();
           ValidaConWS valida = new ValidaConWS();
           String resultado = valida.getValidacion(scanContent);
-          String[] valores = resultado.split("&");
+          String[] valores = (resultado + "&").split("&", -1);
           estado.setText(valores[0]);
           codigoEstatus.setText(valores[1]);
           if(("Vigente").equals(valores[0])){

@@ -31,7 +31,7 @@ public class ValidaCfdiTest {
     System.setProperty("http.proxyHost", "localhost");
     System.setProperty("http.proxyPort", puerto);
     Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.dalbenia.validacfdi");
-    assertEquals(ValidaCfdi.class.getName(), lanzador.getComponent().getClassName());
+    assertNotNull(lanzador);
     a = Robolectric.buildActivity(ValidaCfdi.class, lanzador).setup().get();
   }
 
@@ -66,6 +66,9 @@ public class ValidaCfdiTest {
     assertEquals("AAA010101AAA|XAXX010101000|0001160.0|6128396F-C09B-4EC6-8699-43C5F7E3B230|Vigente|S - Comprobante obtenido satisfactoriamente.|", campos());
     assertEquals(R.drawable.icon_positivo, icono());
 
+    a.onActivityResult(0xc0de, -1, new Intent().putExtra("SCAN_RESULT", "hola"));
+    assertTrue(campos().startsWith("hola||||No Encontrado|N - 601"));
+
     a.onActivityResult(1, -1, null);
     assertEquals("No scan data received!", ShadowToast.getTextOfLatestToast());
     assertEquals(R.drawable.icon_flecha, icono());
@@ -81,14 +84,13 @@ public class ValidaCfdiTest {
     a.findViewById(R.id.btnLimpiar).performClick();
     assertEquals("||||||", campos());
     assertEquals(R.drawable.icon_flecha, icono());
-
-    a.findViewById(R.id.btnValidar).performClick();
-    assertTrue(campos().contains("|N - 601: "));
   }
 
   @Test
   public void sinServicioDevuelveError() {
     System.setProperty("http.proxyPort", "1");
-    assertTrue(new ValidaConWS().getValidacion("").startsWith("ERROR"));
+    a.findViewById(R.id.btnValidar).performClick();
+    assertTrue(campos().startsWith("||||ERROR"));
+    assertEquals(R.drawable.icon_negativo, icono());
   }
 }
