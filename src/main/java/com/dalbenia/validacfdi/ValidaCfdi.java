@@ -30,7 +30,7 @@ public class ValidaCfdi  extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_valida_cfdi);
-		tv = (TextView)findViewById(R.id.lblCodigoEstatus);
+		tv = findViewById(R.id.lblCodigoEstatus);
     // Permite llamar al servicio web desde el hilo principal
     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
     StrictMode.setThreadPolicy(policy);
@@ -39,16 +39,16 @@ public class ValidaCfdi  extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-    btnLeer = (Button)findViewById(R.id.btnLeer);
-    btnValidar = (Button)findViewById(R.id.btnValidar);
-    btnLimpiar = (Button)findViewById(R.id.btnLimpiar);
-    btnResult = (Button)findViewById(R.id.btnResult);
-    rfcEmisor = (TextView)findViewById(R.id.txtRfcEmisor);
-    rfcReceptor = (TextView)findViewById(R.id.txtRfcReceptor);
-    total = (TextView)findViewById(R.id.txtTotal);
-    folioSAT = (TextView)findViewById(R.id.txtFolioSAT);
-    codigoEstatus = (TextView)findViewById(R.id.txtCodigoEstatus);
-    estado = (TextView)findViewById(R.id.txtEstado);
+    btnLeer = findViewById(R.id.btnLeer);
+    btnValidar = findViewById(R.id.btnValidar);
+    btnLimpiar = findViewById(R.id.btnLimpiar);
+    btnResult = findViewById(R.id.btnResult);
+    rfcEmisor = findViewById(R.id.txtRfcEmisor);
+    rfcReceptor = findViewById(R.id.txtRfcReceptor);
+    total = findViewById(R.id.txtTotal);
+    folioSAT = findViewById(R.id.txtFolioSAT);
+    codigoEstatus = findViewById(R.id.txtCodigoEstatus);
+    estado = findViewById(R.id.txtEstado);
     btnLeer.setOnClickListener(this);
     btnValidar.setOnClickListener(new Validar_Clicker());
     btnLimpiar.setOnClickListener(new Validar_Clicker());
