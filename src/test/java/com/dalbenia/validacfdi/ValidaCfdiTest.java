@@ -1,5 +1,6 @@
 package com.dalbenia.validacfdi;
 
+import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,14 +63,14 @@ public class ValidaCfdiTest {
     Intent escaneo = shadowOf(a).getNextStartedActivityForResult().intent;
     assertEquals(filtro.getAction(0), escaneo.getAction());
 
-    shadowOf(a).receiveResult(escaneo, -1, new Intent().putExtra("SCAN_RESULT", "?re=AAA010101AAA&rr=XAXX010101000&tt=0001160.0&id=6128396F-C09B-4EC6-8699-43C5F7E3B230"));
+    shadowOf(a).receiveResult(escaneo, RESULT_OK, new Intent().putExtra("SCAN_RESULT", "?re=AAA010101AAA&rr=XAXX010101000&tt=0001160.0&id=6128396F-C09B-4EC6-8699-43C5F7E3B230"));
     assertEquals("AAA010101AAA|XAXX010101000|0001160.0|6128396F-C09B-4EC6-8699-43C5F7E3B230|Vigente|S - Comprobante obtenido satisfactoriamente.|", campos());
     assertEquals(R.drawable.icon_positivo, icono());
 
-    a.onActivityResult(0xc0de, -1, new Intent().putExtra("SCAN_RESULT", "hola"));
+    shadowOf(a).receiveResult(escaneo, RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hola"));
     assertTrue(campos().startsWith("hola||||No Encontrado|N - 601"));
 
-    a.onActivityResult(1, -1, null);
+    a.onActivityResult(1, RESULT_OK, null);
     assertEquals("No scan data received!", ShadowToast.getTextOfLatestToast());
     assertEquals(R.drawable.icon_flecha, icono());
   }
